@@ -1,0 +1,4 @@
+package com.bribetra.sdk.core.controller.queue;
+
+public interface AdRequestSlot {
+}

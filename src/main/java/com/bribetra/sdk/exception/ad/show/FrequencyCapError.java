@@ -1,0 +1,10 @@
+package com.bribetra.sdk.exception.ad.show;
+
+import com.bribetra.sdk.exception.ad.AdError;
+
+public class FrequencyCapError extends AdError {
+
+    public FrequencyCapError() {
+        super("FREQUENCY_CAP");
+    }
+}

@@ -1,0 +1,10 @@
+package com.bribetra.sdk.exception.ad.show;
+
+import com.bribetra.sdk.exception.ad.AdError;
+
+public class NotLoadedError extends AdError {
+
+    public NotLoadedError() {
+        super("NOT_LOADED");
+    }
+}

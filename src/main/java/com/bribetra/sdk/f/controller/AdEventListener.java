@@ -1,0 +1,6 @@
+package com.bribetra.sdk.f.controller;
+
+public interface AdEventListener {
+
+    void dispatchLoadResult(boolean noFill);
+}

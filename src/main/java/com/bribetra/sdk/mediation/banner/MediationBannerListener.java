@@ -1,0 +1,6 @@
+package com.bribetra.sdk.mediation.banner;
+
+public interface MediationBannerListener {
+
+    void onAdClicked(MediationBannerAd adapter, boolean isFromUser);
+}

@@ -1,0 +1,10 @@
+package com.bribetra.sdk.model.ad;
+
+public final class BannerAd {
+
+    public final AdUnit adUnit;
+
+    public BannerAd(AdUnit adUnit) {
+        this.adUnit = adUnit;
+    }
+}

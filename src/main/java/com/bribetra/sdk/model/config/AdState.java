@@ -1,0 +1,5 @@
+package com.bribetra.sdk.model.config;
+
+public enum AdState {
+    IS_READY, SHOW
+}

@@ -1,14 +1,19 @@
 package com.bribetra.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bribetra.sdk.core.AdCore;
+import com.bribetra.sdk.exception.ad.AdError;
+import com.bribetra.sdk.exception.ad.show.FrequencyCapError;
+import com.bribetra.sdk.exception.ad.show.NotLoadedError;
 import com.bribetra.sdk.f.controller.interstitial.InterstitialEventDispatcher;
 import com.bribetra.sdk.f.controller.interstitial.InterstitialMediationManager;
 import com.bribetra.sdk.mediation.MediationAdFactory;
@@ -25,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -103,6 +109,20 @@ public class MediationJobsTest {
         idle();
     }
 
+    private void showInterstitial() throws AdError {
+        interstitial.showAd();
+        idle();
+    }
+
+    private static TextView interstitialView() {
+        return (TextView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    private static void closeInterstitial() {
+        ShadowDialog.getLatestDialog().dismiss();
+        idle();
+    }
+
     // Banner
 
     @Test
@@ -160,5 +180,72 @@ public class MediationJobsTest {
         loadBanner();
         loadInterstitial();
         assertEquals(new ArrayList<String>(), events);
+    }
+
+    // Interstitial
+
+    @Test
+    public void interstitialLoadReportsCached() {
+        register("Interstitial ad");
+        loadInterstitial();
+        assertEquals(Arrays.asList("cached"), events);
+    }
+
+    @Test
+    public void interstitialShowStartsFilledNetworkOnlyAfterFilledLoad() throws AdError {
+        register("Interstitial ad");
+        loadInterstitial();
+        showInterstitial();
+        assertEquals(Arrays.asList("cached", "shown"), events);
+        assertEquals("Interstitial ad", interstitialView().getText().toString());
+        assertThrows(NotLoadedError.class, interstitial::showAd);
+
+        register();
+        loadInterstitial();
+        assertThrows(NotLoadedError.class, interstitial::showAd);
+    }
+
+    @Test
+    public void interstitialShowWithinIntervalOfLastHideIsCapped() throws AdError {
+        register("Interstitial ad", "Next ad");
+        loadInterstitial();
+        showInterstitial();
+        closeInterstitial();
+        config.minIntervalMillis = 60000L;
+        loadInterstitial();
+        assertThrows(FrequencyCapError.class, interstitial::showAd);
+
+        config.minIntervalMillis = 0L;
+        showInterstitial();
+        assertEquals(Arrays.asList("cached", "shown", "hidden", "cached", "shown"), events);
+    }
+
+    @Test
+    public void interstitialClickReachesListener() throws AdError {
+        register("Interstitial ad");
+        loadInterstitial();
+        showInterstitial();
+        interstitialView().performClick();
+        idle();
+        assertEquals(Arrays.asList("cached", "shown", "clicked"), events);
+    }
+
+    @Test
+    public void interstitialCloseReportsHiddenAndNextLoadRuns() throws AdError {
+        register("Interstitial ad", "Next ad");
+        loadInterstitial();
+        showInterstitial();
+        closeInterstitial();
+        loadInterstitial();
+        assertEquals(Arrays.asList("cached", "shown", "hidden", "cached"), events);
+    }
+
+    @Test
+    public void interstitialDisplayFailureReportsNetworkCode() throws AdError {
+        register("Interstitial ad");
+        activity.finish();
+        loadInterstitial();
+        showInterstitial();
+        assertEquals(Arrays.asList("cached", "error ACTIVITY_FINISHING"), events);
     }
 }

@@ -15,7 +15,7 @@ public class InterstitialEventDispatcher implements AdEventListener {
     /**
      * Lazily created single instance shared by the interstitial manager.
      */
-    private static InterstitialEventDispatcher instance = null;
+    private static volatile InterstitialEventDispatcher instance = null;
     public BribeTraInterstitialEventListener listener = null;
 
     public static InterstitialEventDispatcher getInstance() {

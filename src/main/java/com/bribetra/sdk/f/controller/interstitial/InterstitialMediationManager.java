@@ -38,7 +38,7 @@ public class InterstitialMediationManager extends AbstractAdManager implements M
     /**
      * Holds the single manager instance, not an ad adapter, despite the name.
      */
-    private static InterstitialMediationManager currentAdapter = null;
+    private static volatile InterstitialMediationManager currentAdapter = null;
     private long lastShownTime = 0L;
 
     private InterstitialMediationManager(AdCore adCore, NetworkRegistry networkRegistry, AdEventListener dispatcher,

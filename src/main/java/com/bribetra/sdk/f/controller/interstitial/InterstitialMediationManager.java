@@ -36,9 +36,9 @@ import com.bribetra.sdk.util.network.NetworkRegistry;
 public class InterstitialMediationManager extends AbstractAdManager implements MediationInterstitialListener {
 
     /**
-     * Holds the single manager instance, not an ad adapter, despite the name.
+     * Holds the single manager instance.
      */
-    private static volatile InterstitialMediationManager currentAdapter = null;
+    private static volatile InterstitialMediationManager instance = null;
     private long lastShownTime = 0L;
 
     private InterstitialMediationManager(AdCore adCore, NetworkRegistry networkRegistry, AdEventListener dispatcher,
@@ -50,9 +50,9 @@ public class InterstitialMediationManager extends AbstractAdManager implements M
     public static InterstitialMediationManager getInstance() {
         // Double-checked locking: the lock is taken only while no instance exists, and the second
         // check stops two threads each building one.
-        if (null == InterstitialMediationManager.currentAdapter) {
+        if (null == InterstitialMediationManager.instance) {
             synchronized (InterstitialMediationManager.class) {
-                if (null == InterstitialMediationManager.currentAdapter) {
+                if (null == InterstitialMediationManager.instance) {
                     AdCore adCore = AdCore.getInstance();
                     NetworkRegistry networkRegistry = NetworkRegistry.getInstance();
                     InterstitialEventDispatcher eventDispatcher = InterstitialEventDispatcher.getInstance();
@@ -62,13 +62,13 @@ public class InterstitialMediationManager extends AbstractAdManager implements M
                     AdRequestQueue adRequestQueue = new AdRequestQueue(AdType.INTERSTITIAL);
                     AdRequestHandler requestHandler = new AdRequestHandler(AdType.INTERSTITIAL, adCore, eventBus);
                     AdLoadTracker adLoadTracker = AdLoadTracker.forType(AdType.INTERSTITIAL);
-                    InterstitialMediationManager.currentAdapter = new InterstitialMediationManager(adCore, networkRegistry,
+                    InterstitialMediationManager.instance = new InterstitialMediationManager(adCore, networkRegistry,
                             eventDispatcher, eventBus, adRequestQueue, requestHandler, adLoadTracker);
                 }
             }
         }
 
-        return InterstitialMediationManager.currentAdapter;
+        return InterstitialMediationManager.instance;
     }
 
     @Override

@@ -64,7 +64,7 @@ public class InterstitialEventDispatcher implements AdEventListener {
     }
 
     @Override
-    public final void dispatchLoadResult(boolean fromMediation) {
+    public final void dispatchLoadResult(boolean noFill) {
         // Reports a cache to the listener for every load result; the flag is not read.
         this.dispatchOnUiThread(new Runnable() {
             @Override

@@ -107,7 +107,7 @@ public class InterstitialMediationManager extends AbstractAdManager implements M
     public final void onAdDisplayError(MediationInterstitialAd adapter, MediationErrorInfo info) {
         try {
             this.adRegistry.track(adapter);
-            this.releaseAd((MediationAd) adapter);
+            this.releaseAd(adapter);
             this.setCurrentAd(null, false);
 
             AdError error = new MediationError(info);

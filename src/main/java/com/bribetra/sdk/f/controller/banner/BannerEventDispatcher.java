@@ -40,9 +40,6 @@ public final class BannerEventDispatcher implements AdEventListener {
     }
 
     public final void dispatchError(final AdError error) {
-        // The builder is built and dropped; nothing is logged or kept.
-        new StringBuilder("onLoadError - ").append(error.code);
-
         this.dispatchOnUiThread(new Runnable() {
             @Override
             public final void run() {

@@ -30,9 +30,6 @@ public class InterstitialEventDispatcher implements AdEventListener {
     }
 
     public final void dispatchError(final AdError error) {
-        // The builder is built and dropped; nothing is logged or kept.
-        new StringBuilder("onError - ").append(error.code);
-
         this.dispatchOnUiThread(new Runnable() {
             @Override
             public final void run() {

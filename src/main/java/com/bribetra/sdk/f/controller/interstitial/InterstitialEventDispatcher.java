@@ -46,7 +46,7 @@ public class InterstitialEventDispatcher implements AdEventListener {
         // rather than replayed.
         if (this.listener != null) {
 
-            Runnable r = new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public final void run() {
                     // Checked again on the UI thread in case the listener was cleared after
@@ -54,9 +54,7 @@ public class InterstitialEventDispatcher implements AdEventListener {
                     if (listener != null)
                         runnable.run();
                 }
-            };
-
-            new Handler(Looper.getMainLooper()).post(r);
+            });
         }
     }
 

@@ -32,9 +32,7 @@ public abstract class AbstractAdManager {
     protected final AdEventListener dispatcher;
     protected final AdRequestHandler requestHandler;
     protected final AdLoadTracker adTracker;
-    protected final MediationTracker stateLogger;
-    protected final MediationTracker networkTracker;
-    protected final MediationTracker adRegistry;
+    protected final MediationTracker mediationTracker;
     private MediationResult result = null;
     private MediationAd currentAd = null;
 
@@ -46,9 +44,7 @@ public abstract class AbstractAdManager {
         this.dispatcher = dispatcher;
         this.requestHandler = (AdRequestHandler) adController;
         this.adTracker = adLoadTracker;
-        this.stateLogger = MediationTracker.getInstance();
-        this.networkTracker = this.stateLogger;
-        this.adRegistry = this.stateLogger;
+        this.mediationTracker = MediationTracker.getInstance();
         this.requestHandler.setCallback(new AdController.AdCallback() {
             @Override
             public final void onResult(MediationResult mediationResult) {
@@ -90,7 +86,7 @@ public abstract class AbstractAdManager {
 
     public void onMediationResult(MediationResult mediationResult) {
         this.result = mediationResult;
-        this.stateLogger.log(this.getReadyState(), mediationResult.success, mediationResult.adUnit.getId());
+        this.mediationTracker.log(this.getReadyState(), mediationResult.success, mediationResult.adUnit.getId());
         this.dispatcher.dispatchLoadResult(!mediationResult.success);
     }
 
@@ -128,7 +124,7 @@ public abstract class AbstractAdManager {
         this.checkFrequencyCap();
 
         MediationResult mediationResult = this.getResult();
-        this.stateLogger.log(this.getShowState(), mediationResult.success, mediationResult.adUnit.getId());
+        this.mediationTracker.log(this.getShowState(), mediationResult.success, mediationResult.adUnit.getId());
 
         MediationAd started = null;
         NetworkAd networkAd = null;
@@ -151,7 +147,7 @@ public abstract class AbstractAdManager {
 
         this.setCurrentAd(started, true);
         this.requestHandler.onAdShown(started, mediationResult.success);
-        this.networkTracker.track(networkAd.networkName, this.getType(), this.getAdUnit());
+        this.mediationTracker.track(networkAd.networkName, this.getType(), this.getAdUnit());
     }
 
     protected MediationAd prepareNetwork(NetworkAd networkAd) {

@@ -108,7 +108,7 @@ public final class BannerMediationManager extends AbstractBannerManager {
         // A failed mediation is logged as a failed show and reported to the user as no fill, after
         // the base class has handled the result.
         if (!mediationResult.success) {
-            this.stateLogger.log(AdState.SHOW, mediationResult.success);
+            this.mediationTracker.log(AdState.SHOW, mediationResult.success);
             ((BannerEventDispatcher) this.dispatcher).dispatchError(new NoFillError());
         }
     }
@@ -126,7 +126,7 @@ public final class BannerMediationManager extends AbstractBannerManager {
 
     public final View show() throws AdError {
         MediationResult mediationResult = getResult();
-        this.stateLogger.log(AdState.SHOW, mediationResult.success, mediationResult, mediationResult.adUnit.getId());
+        this.mediationTracker.log(AdState.SHOW, mediationResult.success, mediationResult, mediationResult.adUnit.getId());
         // The previous adapter is released before trying again, so one BannerView never holds two
         // network views.
         this.releaseAd(this.currentAdapter);
@@ -155,7 +155,7 @@ public final class BannerMediationManager extends AbstractBannerManager {
                 this.currentAdapter = networkAd.ad;
                 this.requestHandler.onAdShown(this.currentAdapter, mediationResult.success);
 
-                this.networkTracker.track(networkAd.networkName, AdType.BANNER, this.getAdUnit());
+                this.mediationTracker.track(networkAd.networkName, AdType.BANNER, this.getAdUnit());
             }
         }
 

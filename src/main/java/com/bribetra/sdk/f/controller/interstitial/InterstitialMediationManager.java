@@ -106,7 +106,7 @@ public class InterstitialMediationManager extends AbstractAdManager implements M
     @Override
     public final void onAdDisplayError(MediationInterstitialAd adapter, MediationErrorInfo info) {
         try {
-            this.adRegistry.track(adapter);
+            this.mediationTracker.track(adapter);
             this.releaseAd(adapter);
             this.setCurrentAd(null, false);
 

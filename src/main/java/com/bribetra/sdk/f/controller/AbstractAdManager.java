@@ -27,7 +27,7 @@ import java.util.Map;
 /** Base of the ad managers: mediates the registered networks for one ad type and shows the result. */
 public abstract class AbstractAdManager {
 
-    protected final AdCore adConfigStore;
+    protected final AdCore adCore;
     protected final NetworkRegistry networkRegistry;
     protected final AdEventListener dispatcher;
     protected final AdRequestHandler requestHandler;
@@ -39,7 +39,7 @@ public abstract class AbstractAdManager {
     protected AbstractAdManager(AdCore adCore, NetworkRegistry networkRegistry, AdEventListener dispatcher,
                                 AdEventBus eventBus, AdRequestSlot adRequestQueueSlot,
                                 AdController adController, AdLoadTracker adLoadTracker) {
-        this.adConfigStore = adCore;
+        this.adCore = adCore;
         this.networkRegistry = networkRegistry;
         this.dispatcher = dispatcher;
         this.requestHandler = (AdRequestHandler) adController;
@@ -73,7 +73,7 @@ public abstract class AbstractAdManager {
             return;
         }
 
-        boolean testMode = this.adConfigStore.getConfig().testMode;
+        boolean testMode = this.adCore.getConfig().testMode;
         List<NetworkAd> networkAds = new ArrayList<>();
         for (Map.Entry<String, MediationAdFactory> network : this.networkRegistry.getNetworks().entrySet()) {
             networkAds.add(new NetworkAd(network.getKey(), this.createMediationAd(testMode, network.getValue(), activity)));

@@ -187,7 +187,7 @@ public class InterstitialMediationManager extends AbstractAdManager implements M
         // 120000 is refused and one at 130000 passes.
         long currentTime = System.currentTimeMillis();
 
-        AdConfig config = this.adConfigStore.getConfig();
+        AdConfig config = this.adCore.getConfig();
 
         // With no config loaded the cap is not applied and lastShownTime stays unchanged.
         if (null != config) {

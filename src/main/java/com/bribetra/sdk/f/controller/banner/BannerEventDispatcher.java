@@ -21,13 +21,13 @@ public final class BannerEventDispatcher implements AdEventListener {
     BannerView bannerView = null;
     BannerCallback callback = null;
     public BribeTraBannerEventListener listener = null;
-    private AdCore manager = null;
+    private AdCore adCore = null;
 
-    public BannerEventDispatcher(BannerView bv, AdCore m, BannerCallback c) {
+    public BannerEventDispatcher(BannerView bannerView, AdCore adCore, BannerCallback callback) {
         super();
-        this.bannerView = bv;
-        this.manager = m;
-        this.callback = c;
+        this.bannerView = bannerView;
+        this.adCore = adCore;
+        this.callback = callback;
     }
 
     /**
@@ -99,7 +99,7 @@ public final class BannerEventDispatcher implements AdEventListener {
     public final void dispatchShown(boolean fromMediation) {
         // Shows from mediation reach the listener only when the config has alwaysShow set; all
         // other shows always do.
-        if (!fromMediation || manager.getConfig().alwaysShow) {
+        if (!fromMediation || adCore.getConfig().alwaysShow) {
             this.dispatchOnUiThread(new Runnable() {
                 @Override
                 public final void run() {

@@ -24,7 +24,6 @@ public final class BannerEventDispatcher implements AdEventListener {
     private AdCore adCore = null;
 
     public BannerEventDispatcher(BannerView bannerView, AdCore adCore, BannerCallback callback) {
-        super();
         this.bannerView = bannerView;
         this.adCore = adCore;
         this.callback = callback;
